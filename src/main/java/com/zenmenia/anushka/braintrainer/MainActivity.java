@@ -62,7 +62,16 @@ public class MainActivity extends AppCompatActivity {
         return n;
     }
 
+    /* method is used to set the status that picks the result screen's button: 0 lost, 1 won, 2 won the last */
+    public void setCurrentStatus(int num)
+    {
 
+        SharedPreferences sharedPref = getSharedPreferences("myKey", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putInt("key", num);
+        editor.commit();
+
+    }
 
 
     /* method is called when player selects one of the four answers given */
