@@ -14,7 +14,7 @@ public class CountDownActivity extends MainActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_count_down);
-        someTextView=(TextView)findViewById(R.id.someTextView);
+        sumTextView=(TextView)findViewById(R.id.sumTextView);
         button0=(Button)findViewById(R.id.button0);
         button1=(Button)findViewById(R.id.button1);
         button2=(Button)findViewById(R.id.button2);

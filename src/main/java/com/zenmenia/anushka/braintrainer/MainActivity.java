@@ -15,7 +15,7 @@ import java.util.Random;
 
 public class MainActivity extends AppCompatActivity {
 
-    TextView someTextView;
+    TextView sumTextView;
     Button button0,button1,button2,button3;
     ArrayList<Integer> answers;
     TextView timeRemainingTextView;
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         // gives for the wrong answers.
         int a=rand.nextInt(21);
         int b=rand.nextInt(21);
-        someTextView.setText(Integer.toString(a)+" + "+Integer.toString(b));
+        sumTextView.setText(Integer.toString(a)+" + "+Integer.toString(b));
         // The correct sum is placed in one of the four slots at random; that slot index is what
         // numberSelected compares tags against.
         locationOfCorrectAnswer=rand.nextInt(4);

@@ -68,7 +68,7 @@ public class BrainTrainerTest {
     @Test
     public void answersScoreAndDealNewSum() {
         CountDownActivity round = round(0);
-        String[] sum = text(round.someTextView).split(" \\+ ");
+        String[] sum = text(round.sumTextView).split(" \\+ ");
         Button correct = button(round, round.locationOfCorrectAnswer);
         assertEquals(Integer.toString(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1])), text(correct));
         Object answersShown = round.answers;
