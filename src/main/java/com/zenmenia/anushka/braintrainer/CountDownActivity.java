@@ -3,8 +3,6 @@ package com.zenmenia.anushka.braintrainer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.widget.Button;
-import android.widget.TextView;
 
 /* the one-minute round opened by MainActivity's start button */
 public class CountDownActivity extends MainActivity {
@@ -14,15 +12,15 @@ public class CountDownActivity extends MainActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_count_down);
-        sumTextView=(TextView)findViewById(R.id.sumTextView);
-        button0=(Button)findViewById(R.id.button0);
-        button1=(Button)findViewById(R.id.button1);
-        button2=(Button)findViewById(R.id.button2);
-        button3=(Button)findViewById(R.id.button3);
-        timeRemainingTextView=(TextView)findViewById(R.id.timeRemainingTextView);
-        resultTextView=(TextView)findViewById(R.id.resultTextView);
-        scoreTextView=(TextView)findViewById(R.id.scoreTextView);
-        highestScoreValueTextView=(TextView)findViewById(R.id.highestScoreValueTextView);
+        sumTextView=findViewById(R.id.sumTextView);
+        button0=findViewById(R.id.button0);
+        button1=findViewById(R.id.button1);
+        button2=findViewById(R.id.button2);
+        button3=findViewById(R.id.button3);
+        timeRemainingTextView=findViewById(R.id.timeRemainingTextView);
+        resultTextView=findViewById(R.id.resultTextView);
+        scoreTextView=findViewById(R.id.scoreTextView);
+        highestScoreValueTextView=findViewById(R.id.highestScoreValueTextView);
 
         highestScore=getHighestScore();
         highestScoreValueTextView.setText(Integer.toString(highestScore));

@@ -186,9 +186,9 @@ public class MainActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        goButton=(Button)findViewById(R.id.goButton);
-        exitButton=(Button)findViewById(R.id.exitButton);
-        scoreTextView=(TextView)findViewById(R.id.scoreTextView);
+        goButton=findViewById(R.id.goButton);
+        exitButton=findViewById(R.id.exitButton);
+        scoreTextView=findViewById(R.id.scoreTextView);
 
 
         String instructions;
