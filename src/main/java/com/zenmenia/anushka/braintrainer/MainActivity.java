@@ -36,8 +36,7 @@ public class MainActivity extends AppCompatActivity {
         // "myPrefsKey" and "key" must match setHighestScore; with nothing saved yet the best score
         // reads as 0.
         SharedPreferences prefs=getSharedPreferences("myPrefsKey",Context.MODE_PRIVATE);
-        int n=prefs.getInt("key",0);
-        return n;
+        return prefs.getInt("key",0);
     }
 
     /* if new highest score achieved than display messgae to user and save */
@@ -58,8 +57,7 @@ public class MainActivity extends AppCompatActivity {
     public int getCurrentStatus() {
 
         SharedPreferences prefs=getSharedPreferences("myKey",Context.MODE_PRIVATE);
-        int n=prefs.getInt("key",0);
-        return n;
+        return prefs.getInt("key",0);
     }
 
     /* method is used to set the status that picks the result screen's button: 0 lost, 1 won, 2 won the last */
@@ -281,8 +279,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("myChallengePrefsKey", Context.MODE_PRIVATE);
         // With nothing saved, the challenge number starts at 1, which is also the value the reset
         // in onCreate writes.
-        int n = prefs.getInt("key", 1);
-        return n;
+        return prefs.getInt("key", 1);
 
     }
 
