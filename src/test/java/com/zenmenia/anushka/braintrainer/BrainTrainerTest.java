@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -86,7 +87,7 @@ public class BrainTrainerTest {
         CountDownActivity round = round(25);
         MainActivity result = resultOf(round);
         assertEquals("Time Over!", text(round.resultTextView));
-        assertEquals(50, round.getSharedPreferences("myPrefsKey", 0).getInt("key", -1));
+        assertEquals(50, round.getSharedPreferences("myPrefsKey", Context.MODE_PRIVATE).getInt("key", -1));
         assertEquals("Congratulations,your new highest score is 50", ShadowToast.getTextOfLatestToast());
         assertEquals("Try again", text(result.goButton));
         assertTrue(text(result.scoreTextView).contains("50"));
